@@ -227,11 +227,11 @@ public class AutoSearch {
 								field = "videos";
 								// Relies on VIDEO_M being selected before VIDEO_S. Both go into
 								// "videos", e.g. "a.mp4" and "b.mp4" give "a.mp4,b.mp4". An empty
-								// VIDEO_S blanks "videos" even if VIDEO_M had a value.
+								// VIDEO_S leaves the VIDEO_M value unchanged.
 								value = (String) rowMap.get("videos") + "," + value;
 							} else {
 								field = "videos";
-								value = "";
+								value = (String) rowMap.get("videos");
 							}								
 						} else if(field.equals("colorCd")) {
 							colorCd = value;
