@@ -204,7 +204,9 @@ public class SearchEngine {
 			}
 			String x = text(a.doc(), orderBy.field);
 			String y = text(b.doc(), orderBy.field);
-			return (number(x) != null && number(y) != null) ? Double.compare(number(x), number(y)) : x.compareTo(y);
+			Double numberX = number(x);
+			Double numberY = number(y);
+			return (numberX != null && numberY != null) ? Double.compare(numberX, numberY) : x.compareTo(y);
 		};
 		return orderBy.descending ? order.reversed() : order;
 	}
@@ -212,11 +214,13 @@ public class SearchEngine {
 	private static GroupResult group(List<Hit> hits, GroupBySet groupBy) {
 		if (groupBy.field.equals("GROUP_ALL") && (groupBy.option == 32 || groupBy.option == 47)) {
 			String best = null;
+			Double bestNumber = null;
 			for (Hit hit : hits) {
 				String value = text(hit.doc(), groupBy.rangeField);
-				if (number(value) != null && (best == null
-						|| (groupBy.option == 32) == (number(value) < number(best)))) {
+				Double number = number(value);
+				if (number != null && (bestNumber == null || (groupBy.option == 32) == (number < bestNumber))) {
 					best = value;
+					bestNumber = number;
 				}
 			}
 			return (best == null) ? new GroupResult(new String[0], new String[0])
