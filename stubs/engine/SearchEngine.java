@@ -1,7 +1,8 @@
 // Stand-in for the search engine server (see README). It listens on 127.0.0.1 at the port given
 // on its command line, loads its collections from a JSON data file, and answers the client
 // stand-in over TCP: a QuerySet gets a ResultSet computed from the data and the query (or -2 when
-// a query names an unknown collection), a FeedbackLog is kept in memory and gets 0.
+// a query names an unknown collection, -3 when its where list is malformed), a FeedbackLog is kept
+// in memory and gets 0.
 //
 //   java -cp "target/classes:target/lib/*" engine.SearchEngine 5555 stubs/sample-data.json
 package engine;
@@ -45,6 +46,8 @@ public class SearchEngine {
 
 	// code answered when a query names a collection the engine does not hold
 	public static final int UNKNOWN_COLLECTION = -2;
+	// code answered when a where list does not alternate conditions (or groups) with operators
+	public static final int MALFORMED_WHERE = -3;
 
 	private record Hit(Map<String, Object> doc, int weight) {}
 
@@ -92,6 +95,9 @@ public class SearchEngine {
 		for (int i = 0; i < results.length; i++) {
 			if (!collections.containsKey(queries.get(i).from)) {
 				return UNKNOWN_COLLECTION;
+			}
+			if (!wellFormed(queries.get(i).where)) {
+				return MALFORMED_WHERE;
 			}
 			results[i] = search(queries.get(i));
 		}
@@ -144,6 +150,30 @@ public class SearchEngine {
 		}
 		CFRecommendResultSet neighbours = query.cfRecommendQuery ? neighbours(query) : null;
 		return new Result(rows, hits.size(), groups, neighbours, values);
+	}
+
+	/**
+	 * True when the where list is empty, or when conditions and non-empty groups (9 ... 10)
+	 * alternate with the operators 5, 6 and 7, starting and ending with a condition or group.
+	 */
+	private static boolean wellFormed(WhereSet[] where) {
+		int depth = 0;
+		boolean afterOperand = false;
+		for (int i = 0; where != null && i < where.length; i++) {
+			boolean condition = where[i].field != null;
+			if (condition || where[i].operator == 9) {
+				if (afterOperand) {
+					return false;
+				}
+				afterOperand = condition;
+				depth += condition ? 0 : 1;
+			} else if (!afterOperand || (where[i].operator == 10 && --depth < 0)) {
+				return false;
+			} else {
+				afterOperand = where[i].operator == 10;
+			}
+		}
+		return depth == 0 && (afterOperand || where == null || where.length == 0);
 	}
 
 	/** Reads the where list from pos, left to right with no precedence, up to a closing 10. */
