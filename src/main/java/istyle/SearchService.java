@@ -110,6 +110,7 @@ public class SearchService {
             returnCode = command.request(querySet);
         } catch (IRException e) {
             e.printStackTrace();
+            returnCode = -1;
         }
         
         // On a negative return code an empty Result is used, so the code below still runs and
@@ -282,6 +283,7 @@ public class SearchService {
             returnCode = command.request(querySet);
         } catch (IRException e) {
             e.printStackTrace();
+            returnCode = -1;
         }
         
         if( returnCode < 0 ){
@@ -362,13 +364,13 @@ public class SearchService {
         				}
         				rowList.add(map);
         			} else if(j == 7) {
-        				map.put("filterGb", "BENEFIT");
-        				// Benefit ids are "CODE:NAME". Unlike age and season, empty ids are not
-        				// skipped.
-        				map.put("filterCd", new String(groupResults[j].getId(k)).split(":")[0]);
-        				map.put("filterNm", new String(groupResults[j].getId(k)).split(":")[1]);
-        				rowList.add(map);
-        				
+        				// Benefit ids are "CODE:NAME". As for age and season, empty ids are skipped.
+        				if(!new String(groupResults[j].getId(k)).equals("")) {
+        					map.put("filterGb", "BENEFIT");
+        					map.put("filterCd", new String(groupResults[j].getId(k)).split(":")[0]);
+        					map.put("filterNm", new String(groupResults[j].getId(k)).split(":")[1]);
+        					rowList.add(map);
+        				}
         			}
         			
         		}
@@ -433,6 +435,7 @@ public class SearchService {
             returnCode = command.request(querySet);
         } catch (IRException e) {
             e.printStackTrace();
+            returnCode = -1;
         }
         
         if( returnCode < 0 ){
@@ -466,8 +469,11 @@ public class SearchService {
         			// NAME_NO. "A_1>B_12" splits into "A_1" and "B_12".
         			String[] cateArry = new String(groupResults[j].getId(k)).split(">");
         			if(j == 0) {
+        				// Goods without a category give an empty id, which is skipped.
         				if(cate1No == 0) {
-                			categoryMap.put(new String(groupResults[j].getId(k)), null);
+        					if(!new String(groupResults[j].getId(k)).equals("")) {
+                				categoryMap.put(new String(groupResults[j].getId(k)), null);
+        					}
         				} else {
         					if(!new String(groupResults[j].getId(k)).equals("")) {
         						// Keep only the top category whose number after "_" equals
@@ -482,10 +488,12 @@ public class SearchService {
         	    		if(cate1No == 0) {
         	    			// A level-1 key stored as null becomes a map when its first child
         	    			// arrives, which turns it from a leaf into a branch.
-        	    			if(categoryMap.get(cateArry[0]) == null) {
-        	    				categoryMap.put(cateArry[0], new HashMap<>());
+        	    			if(!new String(groupResults[j].getId(k)).equals("")) {
+        	    				if(categoryMap.get(cateArry[0]) == null) {
+        	    					categoryMap.put(cateArry[0], new HashMap<>());
+        	    				}
+        	    				((Map<String, Object>)categoryMap.get(cateArry[0])).put(cateArry[1], null);
         	    			}
-        	    			((Map<String, Object>)categoryMap.get(cateArry[0])).put(cateArry[1], null);
         	    		} else {
         	    			if(!new String(groupResults[j].getId(k)).equals("")) {
         	    				if(String.valueOf(cate1No).equals(cateArry[0].split("_")[1])) {
@@ -787,29 +795,31 @@ public class SearchService {
 				checkWhere++;
 			} 
 			
-			// These, and the facet blocks below, add (byte)5 without checking checkWhere and do
-			// not count themselves.
+			// These, and the facet blocks below, add (byte)5 the same way and count themselves.
 			if(cate2No != 0) {
-				whereSetList.add(new WhereSet((byte)5));
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet("IDX_CATE2", (byte)1, String.valueOf(cate2No)));
+				checkWhere++;
 			}
 			
 			if(cate3No != 0) {
-				whereSetList.add(new WhereSet((byte)5));
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet("IDX_CATE3", (byte)1, String.valueOf(cate3No)));
+				checkWhere++;
 			}
 			
 			if(cate4No != 0) {
-				whereSetList.add(new WhereSet((byte)5));
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet("IDX_CATE4", (byte)1, String.valueOf(cate4No)));
+				checkWhere++;
 			}
 			
-			if(brandGroupNo != 0 || brandGroupArr != null) {
+			if(brandGroupNo != 0 || (brandGroupArr != null && brandGroupArr.size() > 0)) {
 				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				// A non-empty brandGroupArr wins over brandGroupNo. ["12","34"] gives BRAND 12,
 				// (byte)6, BRAND 34 inside one group. A null or empty list falls back to
-				// brandGroupNo.
+				// brandGroupNo, and with no brandGroupNo either there is no brand condition.
 				if(brandGroupArr != null && brandGroupArr.size() > 0) {
 					for(int i = 0; i < brandGroupArr.size() ; i++) {
 						if(i > 0) {
@@ -844,8 +854,8 @@ public class SearchService {
 		}
 		
 		if(type.equals("search")) {
-			if(sizeArr != null) {
-				whereSetList.add(new WhereSet((byte)5));
+			if(sizeArr != null && sizeArr.size() > 0) {
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				for(int i = 0; i < sizeArr.size(); i++) {
 					if(i > 0) {
@@ -855,10 +865,11 @@ public class SearchService {
 					whereSetList.add(new WhereSet("IDX_SIZE_NM", (byte)1, sizeArr.get(i)));
 				}
 				whereSetList.add(new WhereSet((byte)10));
+				checkWhere++;
 			}
 			
-			if(ageArr != null) {
-				whereSetList.add(new WhereSet((byte)5));
+			if(ageArr != null && ageArr.size() > 0) {
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				for(int i = 0; i < ageArr.size(); i++) {
 					if(i > 0) {
@@ -868,10 +879,11 @@ public class SearchService {
 					whereSetList.add(new WhereSet("IDX_AGE_GRP_CD", (byte)1, ageArr.get(i)));
 				}
 				whereSetList.add(new WhereSet((byte)10));
+				checkWhere++;
 			}
 			
-			if(seasonArr != null) {
-				whereSetList.add(new WhereSet((byte)5));
+			if(seasonArr != null && seasonArr.size() > 0) {
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				for(int i = 0; i < seasonArr.size(); i++) {
 					if(i > 0) {
@@ -881,10 +893,11 @@ public class SearchService {
 					whereSetList.add(new WhereSet("IDX_SEASON_CD", (byte)1, seasonArr.get(i)));
 				}
 				whereSetList.add(new WhereSet((byte)10));
+				checkWhere++;
 			}
 			
-			if(colorArr != null) {
-				whereSetList.add(new WhereSet((byte)5));
+			if(colorArr != null && colorArr.size() > 0) {
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				for(int i = 0; i < colorArr.size(); i++) {
 					if(i > 0) {
@@ -894,10 +907,11 @@ public class SearchService {
 					whereSetList.add(new WhereSet("IDX_COLOR_CD", (byte)1, colorArr.get(i)));
 				}
 				whereSetList.add(new WhereSet((byte)10));
+				checkWhere++;
 			}
 			
-			if(benefitArr != null) {
-				whereSetList.add(new WhereSet((byte)5));
+			if(benefitArr != null && benefitArr.size() > 0) {
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				for(int i = 0; i < benefitArr.size(); i++) {
 					if(i > 0) {
@@ -907,22 +921,25 @@ public class SearchService {
 					whereSetList.add(new WhereSet("IDX_BENEFIT_GB_NM", (byte)1, benefitArr.get(i)));
 				}
 				whereSetList.add(new WhereSet((byte)10));
+				checkWhere++;
 			}
 			
 			if(!unisex.equals("")) {
-				whereSetList.add(new WhereSet((byte)5));
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				// 性別区分
 				whereSetList.add(new WhereSet("IDX_SEX_GB", (byte)1, unisex));
 				whereSetList.add(new WhereSet((byte)10));
+				checkWhere++;
 			}
 			
 			if(!newGoods.equals("")) {
-				whereSetList.add(new WhereSet((byte)5));
+				if(checkWhere != 0) { whereSetList.add(new WhereSet((byte)5)); }
 				whereSetList.add(new WhereSet((byte)9));
 				// 特典区分
 				whereSetList.add(new WhereSet("IDX_BENEFIT_GB", (byte)1, newGoods));
 				whereSetList.add(new WhereSet((byte)10));
+				checkWhere++;
 			}
 		}
 		

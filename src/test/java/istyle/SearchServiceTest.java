@@ -67,6 +67,18 @@ class SearchServiceTest {
 	}
 
 	@Test
+	void getGoodsListTakesFacetsWithoutAKeywordAndSkipsEmptyLists() {
+		JSONObject sized = SearchService.getGoodsList(settings("sizeArr", List.of("S260|260")));
+		assertEquals(1, sized.get("returnCode"));
+		assertEquals(2, sized.get("totalCount"));
+
+		JSONObject empty = SearchService.getGoodsList(settings("keyword", "nike", "brandGroupArr", List.of(),
+				"sizeArr", List.of(), "colorArr", List.of()));
+		assertEquals(1, empty.get("returnCode"));
+		assertEquals(2, empty.get("totalCount"));
+	}
+
+	@Test
 	void getFilterListCountsTheFacetsOfTheHits() {
 		JSONObject json = SearchService.getFilterList(settings("keyword", "nike", "frontGb", "P"));
 
@@ -82,10 +94,11 @@ class SearchServiceTest {
 	}
 
 	@Test
-	void getFilterListSkipsEmptyAgesAndKeepsUnknownColoursWithoutAName() {
+	void getFilterListSkipsEmptyAgesSeasonsAndBenefitsAndKeepsUnknownColoursWithoutAName() {
 		List<Map<String, Object>> rows = list(SearchService.getFilterList(settings()), "response");
 
-		assertTrue(rows.stream().noneMatch(row -> "AGE".equals(row.get("filterGb")) && "".equals(row.get("filterCd"))));
+		// G1003, G3002 and the gift card G9001 have an empty age, and G9001 an empty season and benefit
+		assertTrue(rows.stream().noneMatch(row -> "".equals(row.get("filterCd"))));
 		Map<String, Object> unknown = rows.stream().filter(row -> "ZZ".equals(row.get("filterCd"))).findFirst().get();
 		assertEquals("COLOR", unknown.get("filterGb"));
 		assertFalse(unknown.containsKey("filterNm"));
@@ -108,6 +121,7 @@ class SearchServiceTest {
 
 	@Test
 	void getCategoryGoodsListBuildsTheFourLevelTree() {
+		// the gift card G9001 has empty category ids, which are left out
 		JSONObject json = SearchService.getCategoryGoodsList(settings());
 
 		assertEquals(new TreeSet<>(List.of("Bag_3:Y", "Outer_1:N", "Outer_1>Coat_11:N", "Outer_1>Coat_11>Long_111:N",
@@ -158,6 +172,21 @@ class SearchServiceTest {
 		assertTrue((int)goods.get("returnCode") < 0);
 		assertEquals(List.of(Map.of("pageNo", 1, "pageSize", 50)), goods.get("response"));
 		assertEquals(0, goods.get("totalCount"));
+	}
+
+	@Test
+	void jobsWhoseAnswerBreaksOffGiveMinusOneAndNoRows() throws Exception {
+		int brokenPort = StandInEngine.brokenPort();
+
+		JSONObject goods = SearchService.getGoodsList(settings("keyword", "nike", "adminPort", brokenPort));
+		assertEquals(-1, goods.get("returnCode"));
+		assertEquals(0, goods.get("totalCount"));
+		JSONObject filters = SearchService.getFilterList(settings("adminPort", brokenPort));
+		assertEquals(-1, filters.get("returnCode"));
+		assertEquals(List.of(), filters.get("response"));
+		JSONObject categories = SearchService.getCategoryGoodsList(settings("adminPort", brokenPort));
+		assertEquals(-1, categories.get("returnCode"));
+		assertEquals(List.of(), categories.get("response"));
 	}
 
 	/** Renders a where list: conditions as FIELD=value^weight, operators as AND, OR, NOT, ( and ). */

@@ -42,6 +42,23 @@ class StandInEngine {
 		return param;
 	}
 
+	/** A port of 127.0.0.1 where each connection is closed at once, so every answer breaks off. */
+	static int brokenPort() throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread(() -> {
+			while (true) {
+				try {
+					server.accept().close();
+				} catch (Exception e) {
+					return;
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return server.getLocalPort();
+	}
+
 	/** A port of 127.0.0.1 where nothing listens. */
 	static int deadPort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
