@@ -45,8 +45,8 @@ public class EventSearch {
 	}
 	
 	/**
-	 * searchTerm must not be null. An empty searchTerm yields an empty list, so the query carries
-	 * no where clauses at all, including the IDX_PLAN_GB clause.
+	 * searchTerm must not be null. An empty searchTerm drops the keyword clauses, but the
+	 * IDX_PLAN_GB clause stays.
 	 */
 	public static ArrayList<WhereSet> getWhereSet(String searchTerm) {
 		ArrayList<WhereSet> WhereSetList = new ArrayList<WhereSet>();
@@ -63,11 +63,11 @@ public class EventSearch {
 			WhereSetList.add(new WhereSet((byte) 10));
 				
 			WhereSetList.add(new WhereSet((byte) 5));
-
-			// Matches plan types E and C only. The plan search queries the same collection with
-			// type P.
-			WhereSetList.add(new WhereSet("IDX_PLAN_GB", (byte) 2, planGb));
 		}	
+
+		// Matches plan types E and C only. The plan search queries the same collection with
+		// type P.
+		WhereSetList.add(new WhereSet("IDX_PLAN_GB", (byte) 2, planGb));
 		
 		return WhereSetList;
 	}
@@ -192,10 +192,11 @@ public class EventSearch {
 						if( new String(query.getSelectFields()[j].getField()).equals("DISP_STDT")||
 							new String(query.getSelectFields()[j].getField()).equals("DISP_EDDT")){
 							
-							// A stored value in yyyyMMddhhmmss form is rewritten as yyyy.MM.dd.
+							// A stored value in yyyyMMddhhmmss form is rewritten as yyyy.MM.dd. A
+							// value in another form, or an empty one, is kept as stored.
 							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
 							SimpleDateFormat fmt = new SimpleDateFormat("yyyy.MM.dd");
-							Date date = new Date();
+							Date date = null;
 							
 							try {
 								date = dateFormat.parse(new String(result.getResult(i, j)));
@@ -205,7 +206,7 @@ public class EventSearch {
 							
 							
 							resultMap.put( convert2CamelCase(new String(query.getSelectFields()[j].getField()))
-									,fmt.format(date));
+									,(date == null) ? new String(result.getResult(i, j)) : fmt.format(date));
 							
 							
 						} else {							

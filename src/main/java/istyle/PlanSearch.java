@@ -69,7 +69,7 @@ public class PlanSearch {
 	
 	/**
 	 * Same keyword clauses as the event search, but restricted to plan type P. searchTerm must not
-	 * be null. An empty searchTerm gives an empty list, which drops that restriction too.
+	 * be null. An empty searchTerm drops the keyword clauses, but not that restriction.
 	 */
 	public static ArrayList<WhereSet> getWhereSet(String searchTerm) {
 		ArrayList<WhereSet> WhereSetList = new ArrayList<WhereSet>();
@@ -85,9 +85,9 @@ public class PlanSearch {
 			WhereSetList.add(new WhereSet((byte) 10));
 				
 			WhereSetList.add(new WhereSet((byte) 5));
-
-			WhereSetList.add(new WhereSet("IDX_PLAN_GB", (byte) 1, "P"));
 		}	
+
+		WhereSetList.add(new WhereSet("IDX_PLAN_GB", (byte) 1, "P"));
 		
 		return WhereSetList;
 	}

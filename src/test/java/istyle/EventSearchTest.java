@@ -22,5 +22,9 @@ class EventSearchTest {
 				"dispStdt", "2026.12.05", "dispEddt", "2026.12.07", "newYn", "Y")), list(json, "response"));
 		assertEquals(2, json.get("totalCount"));
 		assertEquals(1, json.get("returnCode"));
+
+		// with no keyword, too, the plans of type P are left out
+		List<Map<String, Object>> all = list(EventSearch.eventSearchApi(settings()), "response");
+		assertEquals(List.of("203", "202", "201"), all.stream().map(event -> event.get("planSq")).toList());
 	}
 }

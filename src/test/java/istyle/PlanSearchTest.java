@@ -32,8 +32,9 @@ class PlanSearchTest {
 
 	@Test
 	void planSearchApiPagesAndLeavesPlansWithoutGoodsCodesWithoutGoods() {
+		// with no keyword, too, only the plans of type P are listed: 101, 102, then 103
 		List<Map<String, Object>> page = list(PlanSearch.planSearchApi(settings("pageNo", 2, "pageSize", 2)), "response");
-		assertEquals(List.of("101", "102"), page.stream().map(plan -> plan.get("planSq")).toList());
+		assertEquals(List.of("103"), page.stream().map(plan -> plan.get("planSq")).toList());
 
 		List<Map<String, Object>> court = list(PlanSearch.planSearchApi(settings("keyword", "court")), "response");
 		assertEquals("103", court.get(0).get("planSq"));
