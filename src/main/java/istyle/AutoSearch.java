@@ -380,7 +380,7 @@ public class AutoSearch {
 		corrected = resultlist[0].getValue("typo-result");
 		// When nothing matched and the typo modifier produced a different word, the search is
 		// repeated once with the corrected word.
-		if(resultlist[0].getRealSize() <= 0 && !corrected.equals(keyword))
+		if(resultlist[0].getRealSize() <= 0 && !keyword.equals(corrected))
 		{
 			String qcQuery = corrected;
 			if(qcQuery != null && !qcQuery.equals(""))
