@@ -157,23 +157,26 @@ public class SearchEngine {
 	 * alternate with the operators 5, 6 and 7, starting and ending with a condition or group.
 	 */
 	private static boolean wellFormed(WhereSet[] where) {
+		if (where == null || where.length == 0) {
+			return true;
+		}
 		int depth = 0;
 		boolean afterOperand = false;
-		for (int i = 0; where != null && i < where.length; i++) {
-			boolean condition = where[i].field != null;
-			if (condition || where[i].operator == 9) {
+		for (WhereSet w : where) {
+			boolean condition = w.field != null;
+			if (condition || w.operator == 9) {
 				if (afterOperand) {
 					return false;
 				}
 				afterOperand = condition;
 				depth += condition ? 0 : 1;
-			} else if (!afterOperand || (where[i].operator == 10 && --depth < 0)) {
+			} else if (!afterOperand || (w.operator == 10 && --depth < 0)) {
 				return false;
 			} else {
-				afterOperand = where[i].operator == 10;
+				afterOperand = w.operator == 10;
 			}
 		}
-		return depth == 0 && (afterOperand || where == null || where.length == 0);
+		return depth == 0 && afterOperand;
 	}
 
 	/** Reads the where list from pos, left to right with no precedence, up to a closing 10. */
