@@ -137,8 +137,6 @@ public class SearchService {
 			String value = null;
 			String colorCd = null;
 			for (int k = 0; k < result.getNumField(); k++) {
-				field = null;
-				value = null;
 				// #Feature(Configxmlのkey値をconvertする)
 				field = convert2CamelCase(new String(getSelectSets(frontGb)[k].getField()));
 				value = new String(result.getResult(j, k));
@@ -400,8 +398,6 @@ public class SearchService {
     		adminIp = "172.30.89.120";
     	}
     	int adminPort = (param.get("adminPort") == null) ? 5555 : (int)param.get("adminPort");
-    	String keyword = (String)param.get("keyword");
-    	if(keyword == null) {keyword = "";}
     	// cate1No 0 means no top-category restriction.
     	int cate1No = (param.get("cate1No") == null) ? 0 : (int)param.get("cate1No");
     	
@@ -587,7 +583,7 @@ public class SearchService {
 				rowMap.put("leafYn", "N");
 				cate2Map = (Map<String, Object>)categoryMap.get(key);
 				Iterator<String> iterator2Key = cate2Map.keySet().iterator();
-				List<Map<String, Object>> cate1List = new ArrayList<Map<String, Object>>();
+				List<Map<String, Object>> cate2List = new ArrayList<Map<String, Object>>();
 				while(iterator2Key.hasNext()) {
 					cate2Key = iterator2Key.next();
 					rowMap2 = new HashMap<>();
@@ -599,7 +595,7 @@ public class SearchService {
 					
 					if(cate2Map.get(cate2Key) == null) {
 						rowMap2.put("leafYn", "Y");
-						cate1List.add(rowMap2);
+						cate2List.add(rowMap2);
 					} else {
 						rowMap2.put("leafYn", "N");
 						cate3Map = (Map<String, Object>)cate2Map.get(cate2Key);
@@ -638,13 +634,13 @@ public class SearchService {
 							
 						}
 						rowMap2.put("cate3List", cate3List);
-						cate1List.add(rowMap2);
+						cate2List.add(rowMap2);
 					}
 					
 				}
 				// Level-2 rows go under cate2List, level 3 under cate3List and level 4 under
 				// cate4List. Level-4 rows are always leaves.
-				rowMap.put("cate2List", cate1List);
+				rowMap.put("cate2List", cate2List);
 				
 			}
 			list.add(rowMap);
@@ -718,29 +714,17 @@ public class SearchService {
 		int brandGroupNo = (param.get("brandGroupNo") == null) ? 0 : (int)param.get("brandGroupNo");
 		String formalGb = (String)param.get("formalGb");
 		if(formalGb == null) {formalGb = "";}
-		String frontGb = (String)param.get("frontGb");
-		if(frontGb == null) {frontGb = "";}
-		String custGb = (String)param.get("custGb");
-		if(custGb == null) {custGb = "";}
 		
 		List<String> brandGroupArr = (List<String>)param.get("brandGroupArr");
-		if(brandGroupArr == null) {brandGroupArr = null;}
 		List<String> sizeArr = (List<String>)param.get("sizeArr");
-		if(sizeArr == null) {sizeArr = null;}
 		List<String> ageArr = (List<String>)param.get("ageArr");
-		if(ageArr == null) {ageArr = null;}
 		List<String> seasonArr = (List<String>)param.get("seasonArr");
-		if(seasonArr == null) {seasonArr = null;}
 		List<String> colorArr = (List<String>)param.get("colorArr");
-		if(colorArr == null) {colorArr = null;}
 		List<String> benefitArr = (List<String>)param.get("benefitArr");
-		if(benefitArr == null) {benefitArr = null;}
 		String unisex = (String)param.get("unisex");
 		if(unisex == null) {unisex = "";}
 		String newGoods = (String)param.get("newGoods");
 		if(newGoods == null) {newGoods = "";}
-		String sort = (String)param.get("sortingType");
-		if(sort == null) {sort = "";}
 		
 		// whereSetListに追加
 		List<WhereSet> whereSetList = new ArrayList<>();
@@ -945,7 +929,7 @@ public class SearchService {
 		
 		whereSets = new WhereSet[whereSetList.size()];
 		for(int i = 0; i < whereSetList.size(); i++) {
-			whereSets[i] = (WhereSet)whereSetList.get(i);
+			whereSets[i] = whereSetList.get(i);
 		}
 		
 		return whereSets;
@@ -1063,10 +1047,8 @@ public class SearchService {
 		
     	FilterSet[] filterSet = null;
     	List<String> priceArr = (List<String>)param.get("priceArr");
-		if(priceArr == null) {priceArr = null;}
 		
 		List<String> dcRateArr = (List<String>)param.get("dcRateArr");
-		if(dcRateArr == null) {dcRateArr = null;}
 		
 		String frontGb = (String)param.get("frontGb");
 		if(frontGb == null) {frontGb = "P";}
@@ -1125,7 +1107,7 @@ public class SearchService {
 		
 		filterSet = new FilterSet[filterSetList.size()];
 		for(int i = 0; i < filterSet.length; i++) {
-			filterSet[i] = (FilterSet)filterSetList.get(i);
+			filterSet[i] = filterSetList.get(i);
 		}
 		
 		return filterSet;
