@@ -3,7 +3,6 @@ package istyle;
 import com.seldatix.ir.client.command.CommandSearchRequest;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
-import com.seldatix.ir.common.msg.protocol.query.QueryParser;
 import com.seldatix.ir.common.msg.protocol.query.QuerySet;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
@@ -74,11 +73,7 @@ public class EventSearch {
 	
 	public static OrderBySet[] getOrderBySet( ){
 		
-		OrderBySet[] orderBySet = null;
-		
-		orderBySet = new OrderBySet[1];
-		
-		orderBySet = new OrderBySet[] {
+		OrderBySet[] orderBySet = new OrderBySet[] {
 				new OrderBySet(false, "SORT_DISP_STDT", (byte) 98)
 		};
 		
@@ -98,11 +93,8 @@ public class EventSearch {
 		int pageNo = ( parameter.get("pageNo") == null ) ? 1 : (int)parameter.get("pageNo");
 		int pageSize = ( parameter.get("pageSize") == null ) ? 12 : (int)parameter.get("pageSize");
 		
-		int queryCount = 0;
-		
 		QuerySet querySet = new QuerySet(1);
 		
-		QueryParser parser = new QueryParser();
 		WhereSet[] whereSet = null;
 		SelectSet[] selectSet = null;	
 		OrderBySet[] orderBySet = null;
@@ -115,8 +107,6 @@ public class EventSearch {
 
 		ArrayList<SelectSet> selectSetList = null;
 		ArrayList<WhereSet> whereSetList = null;
-		
-		SelectSet[] getSelectSetFiels = null;
 		
 		selectSetList = getSelectSet();
 		selectSet = new SelectSet[selectSetList.size() ];
@@ -156,7 +146,7 @@ public class EventSearch {
 		Map<String, Object> resultMap = null;
 
 		Result result = null;          // 1개의 Query String에 대한 결과정보 Null이 아니면 요청한 Query String에 대한 결과가 있다.
-		List<Map<String, Object>> List1 = null;
+		List<Map<String, Object>> rowList = null;
 		JSONObject resultJson = new JSONObject();
 		
 		try {  
@@ -181,7 +171,7 @@ public class EventSearch {
 			result = resultlist[k];
 			totalCount = result.getTotalSize();
 			
-			List1 = new ArrayList<Map<String, Object>>();
+			rowList = new ArrayList<Map<String, Object>>();
 			
 			if (result != null) { 
 				for (int i = 0; i < result.getRealSize(); i++) { 
@@ -215,13 +205,13 @@ public class EventSearch {
 						}
 					}  
 					
-					List1.add(resultMap);
+					rowList.add(resultMap);
 				} 
 			}
 			
 			// The QuerySet holds one query, so this loop runs once. With more queries, each pass
 			// would overwrite these keys.
-			resultJson.put("response", List1);
+			resultJson.put("response", rowList);
 			resultJson.put("totalCount", totalCount);
 			
 		}

@@ -1,10 +1,8 @@
 package istyle;
 
 import com.seldatix.ir.client.command.CommandSearchRequest;
-import com.seldatix.ir.common.msg.protocol.query.GroupBySet;
 import com.seldatix.ir.common.msg.protocol.query.OrderBySet;
 import com.seldatix.ir.common.msg.protocol.query.Query;
-import com.seldatix.ir.common.msg.protocol.query.QueryParser;
 import com.seldatix.ir.common.msg.protocol.query.QuerySet;
 import com.seldatix.ir.common.msg.protocol.query.SelectSet;
 import com.seldatix.ir.common.msg.protocol.query.WhereSet;
@@ -117,7 +115,6 @@ public class PlanSearch {
 		
 		OrderBySet[] orderBySet = null;
 		
-		orderBySet = new OrderBySet[1];
 		if( type.equals("plan") ) {
 			orderBySet = new OrderBySet[] {
 				new OrderBySet(true, "SORT_DISP_STDT", (byte) 98)
@@ -144,11 +141,8 @@ public class PlanSearch {
 		int pageNo = ( parameter.get("pageNo") == null ) ? 1 : (int)parameter.get("pageNo");
 		int pageSize = ( parameter.get("pageSize") == null ) ? 12 : (int)parameter.get("pageSize");
 		
-		int queryCount = 0;
-		
 		QuerySet querySet = new QuerySet(1);
 		
-		QueryParser parser = new QueryParser();
 		WhereSet[] whereSet = null;
 		SelectSet[] selectSet = null;	
 		OrderBySet[] orderBySet = null;
@@ -161,8 +155,6 @@ public class PlanSearch {
 
 		ArrayList<SelectSet> selectSetList = null;
 		ArrayList<WhereSet> whereSetList = null;
-		
-		SelectSet[] getSelectSetFiels = null;
 		
 		selectSetList = getSelectSet();
 		selectSet = new SelectSet[selectSetList.size() ];
@@ -201,7 +193,7 @@ public class PlanSearch {
 		Map<String, Object> resultMap = null;
 
 		Result result = null;          // 1개의 Query String에 대한 결과정보 Null이 아니면 요청한 Query String에 대한 결과가 있다.
-		List<Map<String, Object>> List1 = null;
+		List<Map<String, Object>> rowList = null;
 		JSONObject resultJson = new JSONObject();
 		
 		try {  
@@ -224,7 +216,7 @@ public class PlanSearch {
 				
 			result = resultlist[k];
 			
-			List1 = new ArrayList<Map<String, Object>>();
+			rowList = new ArrayList<Map<String, Object>>();
 			
 			if (result != null) { 
 				for (int i = 0; i < result.getRealSize(); i++) { 
@@ -238,7 +230,7 @@ public class PlanSearch {
 						}
 						
 						if( new String(query.getSelectFields()[j].getField()).equals("GOODS_CD") && 
-							!new String(result.getResult(i, j)).equals("") && !new String(result.getResult(i, j)).equals("") ) {
+							!new String(result.getResult(i, j)).equals("") ) {
 								// This writes goodsCd into the caller's map, so after return that
 								// map holds the last code looked up. The frontGb entry of the same
 								// map chooses the price column. Each plan row with a code costs
@@ -252,11 +244,11 @@ public class PlanSearch {
 						}							
 					}  
 					
-					List1.add(resultMap);
+					rowList.add(resultMap);
 				} 
 			}
 			
-			resultJson.put("response", List1);
+			resultJson.put("response", rowList);
 			
 		}
 		
@@ -282,15 +274,11 @@ public class PlanSearch {
 		// Commas become spaces, so "A1,B2" becomes "A1 B2" for the IDX_GOODS_CD_WS clause.
 		goodsCd = goodsCd.replace(",", " ");	
 		
-		int queryCount = 0;
-		
 		QuerySet querySet = new QuerySet(1);
 		
-		QueryParser parser = new QueryParser();
 		WhereSet[] whereSet = null;
 		SelectSet[] selectSet = null;	
 		OrderBySet[] orderBySet = null;
-		GroupBySet[] groupBySet = null;
 				
 		int returnCode = -1;
 		String startTag = "<Strong>";
@@ -300,8 +288,6 @@ public class PlanSearch {
 
 		ArrayList<SelectSet> selectSetList = null;
 		ArrayList<WhereSet> whereSetList = null;
-		
-		SelectSet[] getSelectSetFiels = null;
 		
 		selectSetList = getGoodsSelectSet(frontGb);
 		selectSet = new SelectSet[selectSetList.size() ];
@@ -336,7 +322,7 @@ public class PlanSearch {
 		
 		// These fields name the result columns. Index z lines up with the select order from
 		// getGoodsSelectSet.
-		getSelectSetFiels = query.getSelectFields();
+		SelectSet[] selectFields = query.getSelectFields();
 		
 		CommandSearchRequest.setProps(adminIp, adminPort, 5000, 100, 100);
 		CommandSearchRequest command = new CommandSearchRequest(adminIp, adminPort);
@@ -378,7 +364,7 @@ public class PlanSearch {
 						String field = null;
 						String value = null;
 						
-	                     field = convert2CamelCase(new String(getSelectSetFiels[z].getField()));
+	                     field = convert2CamelCase(new String(selectFields[z].getField()));
 	                     value = new String(result.getResult(i, z));		
 	                     
 	                     // All three price columns share one key, so callers read currPrice
