@@ -90,9 +90,7 @@ public class AutoSearch {
 	// orderby
 	public static OrderBySet[] getOrderBySet()
 	{
-		OrderBySet[] orderBySet = null;
-		orderBySet = new OrderBySet[1];
-		orderBySet = new OrderBySet[] {
+		OrderBySet[] orderBySet = new OrderBySet[] {
 			new OrderBySet(true,"SORT_ORDER_CNT",(byte)98)
 		};
 		
@@ -228,7 +226,7 @@ public class AutoSearch {
 								// Relies on VIDEO_M being selected before VIDEO_S. Both go into
 								// "videos", e.g. "a.mp4" and "b.mp4" give "a.mp4,b.mp4". An empty
 								// VIDEO_S leaves the VIDEO_M value unchanged.
-								value = (String) rowMap.get("videos") + "," + value;
+								value = rowMap.get("videos") + "," + value;
 							} else {
 								field = "videos";
 								value = (String) rowMap.get("videos");
@@ -267,7 +265,7 @@ public class AutoSearch {
 						// Result k matches query k: 0 is the category query and 1 is the brand
 						// query built in the catebrand loop.
 						if(k == 0){
-							if(!new String(groupResults[i].getId(j)).equals(("NULL")) && !new String(groupResults[i].getId(j)).equals("")) {							
+							if(!new String(groupResults[i].getId(j)).equals("NULL") && !new String(groupResults[i].getId(j)).equals("")) {							
 								Map<String, Object> cateMap = new HashMap<>();
 								String cate1 = null;
 								String cate2 = null;
@@ -327,7 +325,7 @@ public class AutoSearch {
 		Result result = null;
 		Result[] resultlist = null;
 		SelectSet[] selectSet = null;
-		SelectSet[] getselectSet = null;
+		SelectSet[] selectFields = null;
 		WhereSet[] whereSet = null;
 		OrderBySet[] orderBySet = null;
 		
@@ -352,7 +350,7 @@ public class AutoSearch {
 		query.setValue("typo-options", "ALPHABETS_TO_HANGUL");	
 		querySet.addQuery(query);		
 		
-		getselectSet = query.getSelectFields();	
+		selectFields = query.getSelectFields();	
 		
 		// Connection properties are set once before the first request and reused by the retry on
 		// the same command.
@@ -376,20 +374,18 @@ public class AutoSearch {
 		List<Map<String, String>> autoList = new ArrayList<>();
 		Map<String, String> resultMap = new HashMap<>();
 		List<String> autoKeywords = new ArrayList<String>();
-		String corrected = "";
-		corrected = resultlist[0].getValue("typo-result");
+		String corrected = resultlist[0].getValue("typo-result");
 		// When nothing matched and the typo modifier produced a different word, the search is
 		// repeated once with the corrected word.
 		if(resultlist[0].getRealSize() <= 0 && !keyword.equals(corrected))
 		{
-			String qcQuery = corrected;
-			if(qcQuery != null && !qcQuery.equals(""))
+			if(corrected != null && !corrected.equals(""))
 			{
 				// request
 				whereSet = new WhereSet[] {new WhereSet((byte)9),
-										   new WhereSet("IDX_KEYWORD", (byte)1, qcQuery, 100), 
+										   new WhereSet("IDX_KEYWORD", (byte)1, corrected, 100), 
 										   new WhereSet((byte)6),
-										   new WhereSet("IDX_CHO", (byte)1, qcQuery, 100), 
+										   new WhereSet("IDX_CHO", (byte)1, corrected, 100), 
 										   new WhereSet((byte)10)};
 				// The retry query has no typo modifier, so the correction is never applied twice.
 				query = new Query();
@@ -438,7 +434,7 @@ public class AutoSearch {
 						// Only KEYWORD is selected, so this is the top-ranked suggestion. It, not
 						// the typed input, drives the goods search.
 						if(i == 0) searchKeyword = new String(result.getResult(i, j));
-						resultMap.put(convert2CamelCase(new String(getselectSet[j].getField())), new String(result.getResult(i, j)));		
+						resultMap.put(convert2CamelCase(new String(selectFields[j].getField())), new String(result.getResult(i, j)));		
 						autoKeywords.add(new String(result.getResult(i, j)));
 					}
 					autoList.add(resultMap);
@@ -481,7 +477,7 @@ public class AutoSearch {
 		
 		Result result = null;
 		Result[] resultlist = null;
-		SelectSet[] getselectSet = null;
+		SelectSet[] selectFields = null;
 		
 		List<Map<String, String>> trendList = new ArrayList<>();
 		Map<String, String> resultMap = new HashMap<>();	
@@ -508,7 +504,7 @@ public class AutoSearch {
 		query.setPrintQuery(false);
 		querySet.addQuery(query);	
 		
-		getselectSet = query.getSelectFields();
+		selectFields = query.getSelectFields();
 				
 		CommandSearchRequest command = new CommandSearchRequest(adminIp, adminPort);
 		
@@ -537,7 +533,7 @@ public class AutoSearch {
 					resultMap = new HashMap<>();
 					for(int j = 0; j < result.getNumField(); j++)
 					{
-						resultMap.put(convert2CamelCase(new String(getselectSet[j].getField())), new String(result.getResult(i, j)));		
+						resultMap.put(convert2CamelCase(new String(selectFields[j].getField())), new String(result.getResult(i, j)));		
 					}
 					trendList.add(resultMap);
 				} 
